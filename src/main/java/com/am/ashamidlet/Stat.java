@@ -1,8 +1,8 @@
 package com.am.ashamidlet;
 
 import com.am.asha_inapp.PaymentStat;
-import com.am.asha_statistic.JSONException;
-import com.am.asha_statistic.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;

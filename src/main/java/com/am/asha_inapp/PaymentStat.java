@@ -1,0 +1,6 @@
+package com.am.asha_inapp;
+
+public interface PaymentStat {
+
+	public void sendPaymentStat(String cost, String currency);
+}
