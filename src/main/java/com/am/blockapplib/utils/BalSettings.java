@@ -130,7 +130,7 @@ public class BalSettings {
 	}
 
 	/** Splits a string into a string array. **/
-	private String[] split(String orig, String separator) {
+	static String[] split(String orig, String separator) {
 		Vector nodes = new Vector();
 
 		// Parse nodes into vector
