@@ -194,8 +194,9 @@ public class GameJobsTest {
 		assertEquals("0:0:2", ((StringItem) form.get(2)).getText());
 		assertTrue(shows("pauseView"));
 
-		waitFor("Cancel", 6000, () -> "Cancel".equals(((StringItem) form.get(form.size() - 1)).getText()));
-		assertEquals(3, form.size());
+		// the countdown goes just after Cancel comes
+		waitFor("Cancel instead of the countdown", 6000,
+				() -> form.size() == 3 && "Cancel".equals(((StringItem) form.get(2)).getText()));
 		blocker.commandAction((Command) field(blocker, "cancelCommand"), form.get(2));
 		waitFor("the game again", 1000, () -> display.getCurrent() == engine);
 
