@@ -67,10 +67,11 @@ public class RunningGame {
 		}
 	}
 
+	/** sets a field of the owner, or a static field when the owner is a class */
 	public static void set(Object owner, String name, Object value) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
+		Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(owner, value);
+		field.set(owner instanceof Class ? null : owner, value);
 	}
 
 	public static void waitFor(String what, long millis, Check check) throws Exception {

@@ -1,6 +1,7 @@
 package com.am.blockapplib.utils;
 
 import static com.torvelia.TortoiseAndTheHare_ia.RunningGame.field;
+import static com.torvelia.TortoiseAndTheHare_ia.RunningGame.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,13 +52,9 @@ public class BlockerRulesTest {
 	public void textsOfALanguageWithNoFileAreEnglishAndAMissingTextIsItsKey() throws Exception {
 		String language = System.getProperty("microedition.locale");
 		System.setProperty("microedition.locale", "de-DE");
-		java.lang.reflect.Field locale = BalUiSettings.class.getDeclaredField("locale");
-		java.lang.reflect.Field initialized = BalUiSettings.class.getDeclaredField("initialized");
-		locale.setAccessible(true);
-		initialized.setAccessible(true);
 		try {
-			locale.set(null, null);
-			initialized.set(null, false);
+			set(BalUiSettings.class, "locale", null);
+			set(BalUiSettings.class, "initialized", false);
 			assertEquals("Cancel", BalUiSettings.getString("BLOCKER_CANCEL_BTN_TEXT"));
 			assertEquals("Best score", L10n.get("Best score"));
 			assertEquals("No such text", L10n.get("No such text"));
