@@ -104,6 +104,8 @@ public class BalUiSettings {
 		}
 
 		String locale = System.getProperty("microedition.locale");
+		if(locale == null)
+			locale = EN;
 		if(locale.length()>2) 
 			locale = locale.substring(0,2);
 
@@ -163,7 +165,7 @@ public class BalUiSettings {
 			while((line = readLine(reader)) != null){
 				if (line.length() == 0) continue;
 				String[] result = split(line, SEPARATOR);
-				if (result[0].substring(0,2).equals("//")) continue; // comments
+				if (result.length < 2 || result[0].startsWith("//")) continue; // comments and lines without a value
 				text.put (result[0], result[1]);
 			}
 			reader.close();

@@ -58,8 +58,26 @@ public class BlockerRulesTest {
 			assertEquals("Cancel", BalUiSettings.getString("BLOCKER_CANCEL_BTN_TEXT"));
 			assertEquals("Best score", L10n.get("Best score"));
 			assertEquals("No such text", L10n.get("No such text"));
+
+			System.clearProperty("microedition.locale");
+			set(BalUiSettings.class, "locale", null);
+			set(BalUiSettings.class, "initialized", false);
+			assertEquals("a phone that names no language gets English", "Cancel", BalUiSettings.getString("BLOCKER_CANCEL_BTN_TEXT"));
 		} finally {
 			System.setProperty("microedition.locale", language);
+		}
+	}
+
+	@Test
+	public void aStringsFileWithAOneCharacterKeyOrALineWithoutSeparatorLoads() throws Exception {
+		try {
+			set(BalUiSettings.class, "locale", "_test");
+			set(BalUiSettings.class, "initialized", false);
+			assertEquals("one character key", BalUiSettings.getString("a"));
+			assertEquals("Cancel", BalUiSettings.getString("BLOCKER_CANCEL_BTN_TEXT"));
+		} finally {
+			set(BalUiSettings.class, "locale", null);
+			set(BalUiSettings.class, "initialized", false);
 		}
 	}
 }
