@@ -64,6 +64,7 @@ public class GameView extends Activity implements ActivityInterface {
 	private Sprite barrier; //препятствие
 	private int barrierPosX;
 	private int barrierPosY;
+	private boolean barrierHit; //препятствие уже задето
 	
 	private int showPinPlus = 50;//как часто показывать дополнительные жизни
 	private int showPinPlusCounter = 0;
@@ -224,6 +225,7 @@ public class GameView extends Activity implements ActivityInterface {
 				barrierPosX = 400;
 				barrier.setPosition(barrierPosX, barrierPosY);
 				barrier.setVisible(true);
+				barrierHit = false;
 			}
 			
 			if(showPinPlusCounter > showPinPlus){
@@ -239,7 +241,8 @@ public class GameView extends Activity implements ActivityInterface {
 		
 		
 		//проверка на столкновения
-		if(ball.collidesWith(barrier, false)){
+		if(!barrierHit && ball.collidesWith(barrier, false)){
+			barrierHit = true;
 			if(barrier.getFrame() == 0){
 				speedScreen -= 10;
 			}else{

@@ -42,11 +42,15 @@ public class GameRulesTest {
 	public void redBarrierSlowsGreenBarrierBouncesPinAddsOne() throws Exception {
 		GameView game = flyingInto("barrier", 0);
 		assertTrue((Integer) field(game, "speedScreen") <= 10);
+		game.paint(new DrawnText(), 0, 0);
+		assertEquals("still in the barrier, not slowed again", 10, field(game, "speedScreen"));
 
 		game = flyingInto("barrier", 1);
 		assertTrue((Integer) field(game, "speedScreen") >= 31);
 		assertTrue((Boolean) field(game, "movingUp"));
 		assertEquals(2, ((Sprite) field(game, "barrier")).getFrame());
+		game.paint(new DrawnText(), 0, 0);
+		assertEquals("still in the barrier, not bounced again", 32, field(game, "speedScreen"));
 
 		game = flyingInto("pinPlus", 0);
 		assertEquals(4, field(game, "pinCounter"));
