@@ -261,7 +261,7 @@ public class GameView extends Activity implements ActivityInterface {
 	private void endGame() {
 		stateGame = GAME_END;
 
-		Engine.getInstance().handleEvent(107);
+		Engine.getInstance().handleEvent(Engine.EVENT_SHOW_END_GAME);
 	}
 	
 	private void kickBall(){
@@ -330,7 +330,7 @@ public class GameView extends Activity implements ActivityInterface {
 
 	public void buttonIsReleased(int buttonID) {
 		if (btnBack.getID() == buttonID) {
-			Engine.getInstance().handleEvent(104);
+			Engine.getInstance().handleEvent(Engine.EVENT_SHOW_PAUSE);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class HelpView extends Activity implements ActivityInterface{
 
 	public void buttonIsReleased(int inButtonID) {
 		if (btnBack.getID() == inButtonID){
-			Engine.getInstance().handleEvent(101);
+			Engine.getInstance().handleEvent(Engine.EVENT_SHOW_MENU);
 			return;
 		}
 	}

@@ -41,17 +41,17 @@ public class MenuView extends Activity implements ActivityInterface{
 
 	public void buttonIsReleased(int inButtonID) {
 		if (btnStart.getID() == inButtonID){
-			Engine.getInstance().handleEvent(106);
+			Engine.getInstance().handleEvent(Engine.EVENT_START_NEW_GAME);
 			return;
 		}
 		
 		if (btnHelp.getID() == inButtonID){
-			Engine.getInstance().handleEvent(103);
+			Engine.getInstance().handleEvent(Engine.EVENT_SHOW_HELP);
 			return;
 		}
 		
 		if (btnAbout.getID() == inButtonID){
-			Engine.getInstance().handleEvent(102);
+			Engine.getInstance().handleEvent(Engine.EVENT_SHOW_ABOUT);
 			return;
 		}
 		

@@ -23,17 +23,17 @@ public class PauseView extends Activity implements ActivityInterface {
 
 	public void buttonIsReleased(int inButtonID) {
 		if (btnMenu.getID() == inButtonID) {
-			Engine.getInstance().handleEvent(101);
+			Engine.getInstance().handleEvent(Engine.EVENT_SHOW_MENU);
 			return;
 		}
 
 		if (btnNewGame.getID() == inButtonID) {
-			Engine.getInstance().handleEvent(106);
+			Engine.getInstance().handleEvent(Engine.EVENT_START_NEW_GAME);
 			return;
 		}
 
 		if (btnResume.getID() == inButtonID) {
-			Engine.getInstance().handleEvent(105);
+			Engine.getInstance().handleEvent(Engine.EVENT_RESUME_GAME);
 			return;
 		}
 	}
