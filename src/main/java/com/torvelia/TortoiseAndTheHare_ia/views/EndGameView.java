@@ -52,11 +52,11 @@ public class EndGameView extends Activity implements ActivityInterface {
 
         g.setFont(Res.FONT_BIG_BOLD);
         if (showNewBestScore) {
-            g.setColor(0xff0000);
+            g.setColor(Res.COLOR_RED);
             g.drawString(Res.STR_NEW_BEST_SCORE + Engine.bestResult, activityWidth / 2, 115, Graphics.HCENTER | Graphics.TOP);
         }
         
-        g.setColor(0x000000);
+        g.setColor(Res.COLOR_BLACK);
         g.drawString(Res.STR_YOUR_SCORE + GameView.distanceCounter, activityWidth / 2, 135, Graphics.HCENTER | Graphics.TOP);
     }
 

@@ -87,7 +87,7 @@ public class GameView extends Activity implements ActivityInterface {
 		g.drawImage(Res.IMG_GAME_BACKGROUND, backgroundPosX+400, backgroundPosY,Graphics.TOP | Graphics.LEFT);
 		
 		
-		g.setColor(0x000000);
+		g.setColor(Res.COLOR_BLACK);
 		g.drawString(Res.STR_DISTANCE + ": " + distanceCounter, 0 , 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(Res.IMG_PIN, 0 , 23, Graphics.TOP | Graphics.LEFT);
 		g.drawString("x" + pinCounter, 20 , 23, Graphics.TOP | Graphics.LEFT);

@@ -28,7 +28,7 @@ public class MenuView extends Activity implements ActivityInterface{
 		super.paint(g, x, y);
 		
 		g.setFont(Res.FONT_BIG_BOLD);
-		g.setColor(0xff0000);
+		g.setColor(Res.COLOR_RED);
 		g.drawString(Res.STR_BEST_SCORE + Engine.bestResult, activityWidth / 2, activityHeight - 120, Graphics.TOP | Graphics.HCENTER);
 
 	}
