@@ -271,8 +271,8 @@ public class GameView extends Activity implements ActivityInterface {
 		kickPower = (int) (scaleArrPos * 40);
 		
 		//вычисляем напрвление толчка
-		double a =  -1 * ((double)cursorPosY - (soccerPosY+40))/70 ;
-		double b = ((double)cursorPosX - (soccerPosX+30))/70 ;
+		double a =  -1 * (cursorPosY - (soccerPosY+40))/70 ;
+		double b = (cursorPosX - (soccerPosX+30))/70 ;
 		
 		if(b < 0.15)b = 0;
 		if(a > 1)a = 1;
