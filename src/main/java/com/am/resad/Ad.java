@@ -70,7 +70,7 @@ public final class Ad {
 	}
 	
 	public static Ad createInstance(MIDlet midlet, int screenWidth, int screenHeight, boolean enabled) {
-		synchronized (adClass != null ? adClass : (adClass = classForName("com.am.resad.Ad"))) {
+		synchronized (Ad.class) {
 			if (instance == null) {
 				instance = new Ad(midlet, screenWidth, screenHeight, enabled);
 				instance.startAd();
@@ -248,14 +248,4 @@ public final class Ad {
 			}
 		}
 	}
-	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
-	}
-
-	static Class adClass;
 }

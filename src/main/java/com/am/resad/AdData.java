@@ -43,8 +43,7 @@ class AdData {
 	}
 
 	private void loadData() {
-		Class dclass = adDataClass != null ? adDataClass : (adDataClass = classForName("com.am.resad.AdData"));
-		InputStream inputStream = dclass.getResourceAsStream(SETTINGS_PATH);
+		InputStream inputStream = AdData.class.getResourceAsStream(SETTINGS_PATH);
 		if (inputStream == null) {
 			banners = new Banner[0];
 			return;
@@ -68,8 +67,6 @@ class AdData {
 		}
 	}
 	
-	static Class adDataClass;
-
 	private static String readNotEmptyLine(Reader in) {
 		try {
 			for ( ; ; ) {
@@ -101,13 +98,5 @@ class AdData {
 		if (c == -1 && buf.length() == 0)
 			return null;
 		return buf.toString();
-	}
-	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
-		}
 	}
 }
