@@ -8,12 +8,12 @@ package com.am.asha_statistic;
  * <code>toJSONString</code> method will be used instead of the default behavior
  * of using the Object's <code>toString()</code> method and quoting the result.
  */
-public abstract interface JSONString {
+public interface JSONString {
 	/**
 	 * The <code>toJSONString</code> method allows a class to produce it's own JSON
 	 * serialization. 
 	 * 
 	 * @return A strictly syntactically correct JSON text.
 	 */
-	public abstract String toJSONString();
+	public String toJSONString();
 }

@@ -58,7 +58,7 @@ public class BalUiSettings {
 		//identify locale of default
 		if (locale == null) {
 			locale = identifyLocale();
-			System.out.println(("Locale is: " + locale));
+			System.out.println("Locale is: " + locale);
 		}
 
 		//identify path to the file
