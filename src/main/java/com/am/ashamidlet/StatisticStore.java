@@ -65,15 +65,15 @@ public class StatisticStore {
 		return null;
   }
 
-  private boolean isRecordExist(String productName) {
+  private boolean isRecordExist(String unicId) {
       boolean recordExist = false;
       try {
           if (statStore != null) {
-              RecordEnumeration paymentEnum = statStore.enumerateRecords(null,
+              RecordEnumeration records = statStore.enumerateRecords(null,
                       null, false);
-              while (paymentEnum.hasNextElement()) {
-                  String element = new String(paymentEnum.nextRecord());
-                  if (element.equals(productName)) {
+              while (records.hasNextElement()) {
+                  String element = new String(records.nextRecord());
+                  if (element.equals(unicId)) {
                       recordExist = true;
                       break;
                   }
