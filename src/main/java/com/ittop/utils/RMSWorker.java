@@ -36,19 +36,27 @@ public class RMSWorker {
 	}
 
 	public void write(int value) {
+		RecordStore store = null;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeInt(value);
 			byte[] record = bytes.toByteArray();
-			RecordStore store = RecordStore.openRecordStore(storeName, true);
+			store = RecordStore.openRecordStore(storeName, true);
 			if (store.getNumRecords() > 0) {
 				store.setRecord(1, record, 0, record.length);
 			} else {
 				store.addRecord(record, 0, record.length);
 			}
-			store.closeRecordStore();
 		} catch (Exception e) {
 			Log.log("RMS write " + storeName + ": " + e);
+		} finally {
+			try {
+				if (store != null) {
+					store.closeRecordStore();
+				}
+			} catch (Exception e) {
+				Log.log("RMS close " + storeName + ": " + e);
+			}
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class Res {
 
 	public static final int COLOR_RED = 0xFF0000;
 
-	public static final int COLOR_BLUE = 0xFF00FF;
+	public static final int COLOR_BLUE = 0x0000FF;
 
 	/* Strings */
 

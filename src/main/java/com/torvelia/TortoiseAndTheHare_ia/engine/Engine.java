@@ -278,7 +278,9 @@ public class Engine extends GameCanvas implements CommandListener, ActivityListe
                 try {
                     if (pause) {
                         synchronized (this) {
-                            wait();
+                            if (pause) {
+                                wait();
+                            }
                         }
                     } else {
                         time = System.currentTimeMillis();
@@ -288,6 +290,7 @@ public class Engine extends GameCanvas implements CommandListener, ActivityListe
                         Thread.sleep(time < 0 ? 0 : time);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -177,7 +177,7 @@ public class GameView extends Activity implements ActivityInterface {
 		}else{
 			if (ballPosY <= 160 && stateGame == GAME_STARTED ){
 				deltaY++;
-				ballPosY += deltaY;
+				ballPosY = Math.min(ballPosY + deltaY, 160);
 				
 			}
 		}
@@ -322,6 +322,7 @@ public class GameView extends Activity implements ActivityInterface {
 		movingUp = false;
 		
 		barrier.setVisible(false);
+		pinPlus.setVisible(false);
 	}
 
 	public void buttonIsPressed(int buttonID) {
