@@ -94,11 +94,13 @@ public class Stat implements PaymentStat {
 	        statStore = RecordStore.openRecordStore(repositoryName, true);
 	        if (statStore.getNumRecords() == 0) {
 	          unicId = getHash();
+	          statStore.closeRecordStore();
 	          saveUnicId(unicId);
 	          return unicId;
 	        } else {
 	          byte[] dataStore = statStore.getRecord(1);
 	          unicId = new String(dataStore);
+	          statStore.closeRecordStore();
 	          return unicId;
 	        }
 	    } catch (Exception e) {

@@ -19,11 +19,13 @@ public class StatisticStore {
         if (statStore.getNumRecords() == 0) {
           unicId = getHash();
           System.out.println("Create new hash : " + unicId);
+          statStore.closeRecordStore();
           saveUnicId(unicId);
           return unicId;
         } else {
           byte[] dataStore = statStore.getRecord(1);
           unicId = new String(dataStore);
+          statStore.closeRecordStore();
           return unicId;
         }
     } catch (Exception e) {

@@ -173,7 +173,7 @@ public final class Ad {
 	
 	private void removeDeallocatedListeners() {
 		synchronized(bannerListeners) {
-			for(int i = bannerListeners.size() - 1; i > 0; i--) {
+			for(int i = bannerListeners.size() - 1; i >= 0; i--) {
 				if (getListenerAt(i) == null)
 					bannerListeners.removeElementAt(i);
 			}

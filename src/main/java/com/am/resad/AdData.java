@@ -60,6 +60,10 @@ class AdData {
 			pathVector.addElement(path);
 			linkVector.addElement(link);
 		}
+		try {
+			reader.close();
+		} catch (IOException x) {
+		}
 		
 		banners = new Banner[linkVector.size()];
 		for (int i = 0; i < banners.length; i++) {

@@ -168,9 +168,10 @@ public class BalUiSettings {
 				if (result.length < 2 || result[0].startsWith("//")) continue; // comments and lines without a value
 				text.put (result[0], result[1]);
 			}
-			reader.close();
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			reader.close();
 		}
 	}
 
